@@ -76,10 +76,10 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustView
 
       view.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
-          getAdapter().selectedIndex = i();
+          getAdapter().selectedIndex = getAdapterPosition();
           // The selected index is set first, so the listener receives the tapped item.
           listener.onAdjustSelected(items.get(selectedIndex));
-          AdjustAdapter.this.a.a();
+          notifyDataSetChanged();
         }
       });
     }
