@@ -100,7 +100,7 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustView
      */
     public float defaultValue,minValue,maxValue,value,progress= 0.5f;
 
-    public AdjustItem(int index,String name,String fontType,Drawable icon,Drawable selectedIcon,float minValue,float defaultValue,float maxValue) {
+    public AdjustItem(int index,String name,String filterName,Drawable icon,Drawable selectedIcon,float minValue,float defaultValue,float maxValue) {
       super();
       this.index = index;
       this.name = name;

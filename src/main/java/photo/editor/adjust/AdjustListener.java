@@ -4,5 +4,5 @@ public interface AdjustListener {
     /**
      * Called on each row tap with the item just selected.
      */
-    void onAdjustSelected(AdjustAdapter.AdjustItem mActiveCahche);
+    void onAdjustSelected(AdjustAdapter.AdjustItem item);
 }
