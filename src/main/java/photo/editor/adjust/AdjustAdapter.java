@@ -71,8 +71,8 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustView
     @SuppressWarnings("deprecation")
     public AdjustViewHolder(View view) {
       super(view);
-      nameView = (TextView) view.findViewById(R.id.tool_name);
-      iconView = (ImageView) view.findViewById(R.id.icon);
+      nameView = view.findViewById(R.id.tool_name);
+      iconView = view.findViewById(R.id.icon);
 
       view.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
